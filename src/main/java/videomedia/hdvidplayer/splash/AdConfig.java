@@ -1,0 +1,62 @@
+package videomedia.hdvidplayer.splash;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.f;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AdConfig {
+
+    // Replace this url with your PlayStore app url
+    public static String playStoreUrl = "https://play.google.com/store/apps/details?id=videomedia.hdvidplayer";
+    // Replace it With your AdMob banner id here
+    public static String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
+
+    // Replace it With your AdMob interstitial id here
+    public static String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    /**
+     * Filled by AdsFragment.LoadAdsTask: feed entries 0 to 5 go to firstApps and the rest to
+     * remainingApps, in shuffled order. Both lists are cleared at the start of each load, and Exit
+     * reads remainingApps directly.
+     */
+    public static ArrayList<HashMap<String, String>> firstApps = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> remainingApps = new ArrayList<>();
+    public static int defaultCount = 1;
+    public static int startIndex = 0;
+
+    // Add your app package name here
+    public static String appPackageName = "videomedia.hdvidplayer";
+
+    // Replace it With your PlayStore App Name
+    public static String appName = "HD Video Player";
+    // Replace it With Your App Privacy Policy Link 
+    public static String privacyPolicyUrl = "https://policy.example/privacy-policy";
+    /**
+     * One shared instance for the whole app; every loadInterstitial call replaces the previous
+     * one.
+     */
+    public static f interstitialAd;
+
+
+    public static void loadInterstitial(Context context, String adUnitId) {
+        // Prepare an interstitial ad.
+        interstitialAd = new f(context);
+        interstitialAd.a(adUnitId);
+
+        // Build and load the first ad request with test devices.
+        com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a_2()
+                .b(com.google.android.gms.ads.c.a)
+                .b("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
+                .a();
+        interstitialAd.a(adRequest);
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void c() {
+                // Load another ad.
+                AdConfig.interstitialAd.a(new com.google.android.gms.ads.c.a_2().a());
+            }
+        });
+    }
+}
