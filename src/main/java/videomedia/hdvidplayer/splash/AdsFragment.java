@@ -20,8 +20,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.r;
 import com.mikhaellopez.circularimageview.CircularImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -241,7 +241,7 @@ public class AdsFragment extends Fragment {
                 TextView tv_appname = (TextView) loadMoreView.findViewById(R.id.appname);
                 CircularImageView iv_appicon = (CircularImageView) loadMoreView.findViewById(R.id.appicon);
                 tv_appname.setText(currentItem.get(keyAppName));
-                r.a(getActivity()).a(icon).a(iv_appicon);
+                Picasso.with(getActivity()).load(icon).into(iv_appicon);
 
             } catch (Exception e) {
 

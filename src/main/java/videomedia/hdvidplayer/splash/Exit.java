@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.r;
 import com.mikhaellopez.circularimageview.CircularImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class Exit extends Activity {
                 tv_appname.setText(currentItem.get(AdsFragment.keyAppName));
 
 
-                r.a(getApplicationContext()).a(iConUrl).a(iv_appicon);
+                Picasso.with(getApplicationContext()).load(iConUrl).into(iv_appicon);
 
 
             } catch (Exception e) {
