@@ -16,6 +16,9 @@ public class AdConfig {
 
     // Replace it With your AdMob interstitial id here
     public static String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+
+    // Replace it With your apps JSON feed url here
+    public static String feedUrl = "https://feed.example/apps.json";
     /**
      * Filled by AdsFragment.LoadAdsTask: feed entries 0 to 5 go to firstApps and the rest to
      * remainingApps, in shuffled order. Both lists are cleared at the start of each load, and Exit

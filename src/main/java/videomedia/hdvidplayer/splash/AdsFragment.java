@@ -53,7 +53,7 @@ public class AdsFragment extends Fragment {
     ImageView smallImage;
     JSONArray appsArray;
     AppGridAdapter adapter;
-    private String requestUrl;
+    private String requestUrl = AdConfig.feedUrl;
     private ProgressDialog progressDialog;
 
     @Override
