@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's interstitial (shrunk name f); ad services are not rebuilt here.
-// It shows no ad: it keeps the unit id and listener, and logs each request it is asked to load.
+// It shows no ad, so its listener is never called: it logs each request it is asked to load.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.util.Log;
 
 public class f {
     private String adUnitId;
-    private a_2 listener;
 
     public f(Context context) {
     }
@@ -24,6 +23,5 @@ public class f {
 
     /** Sets the listener. */
     public void a(a_2 listener) {
-        this.listener = listener;
     }
 }
