@@ -28,9 +28,8 @@ public class HttpRequester {
     }
 
     /**
-     * Returns the response body as a string. If the call throws an IOException, the body of the
-     * previous successful call is returned, or null if none has succeeded yet. lastResponse is
-     * static, so this is shared across all instances.
+     * Returns the response body as a string, or null if the call throws an IOException.
+     * lastResponse keeps the body of the last successful call, shared across all instances.
      */
     public String requestWithParams(String url, int method, List<NameValuePair> params) {
         HttpResponse response;
@@ -54,6 +53,7 @@ public class HttpRequester {
                 response = httpClient.execute(httpGet);
             }
             lastResponse = EntityUtils.toString(response.getEntity());
+            return lastResponse;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
@@ -61,7 +61,7 @@ public class HttpRequester {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return lastResponse;
+        return null;
     }
 
     static final int POST = 2, GET = 1;

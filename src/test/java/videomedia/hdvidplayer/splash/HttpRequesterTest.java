@@ -1,6 +1,7 @@
 package videomedia.hdvidplayer.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -13,7 +14,7 @@ import org.junit.Test;
 public class HttpRequesterTest {
 
     @Test
-    public void getSendsQueryPostSendsFormAndFailureGivesLastBody() throws IOException {
+    public void getSendsQueryPostSendsFormAndFailureGivesNull() throws IOException {
         TestServer server = new TestServer();
         String url = server.url("/echo");
         List<NameValuePair> params = Arrays.asList(new BasicNameValuePair("q", "a b&c"), new BasicNameValuePair("n", "1"));
@@ -22,6 +23,6 @@ public class HttpRequesterTest {
         assertEquals("GET q=a+b%26c&n=1 ", http.requestWithParams(url, HttpRequester.GET, params));
         assertEquals("POST null q=a+b%26c&n=1", http.requestWithParams(url, HttpRequester.POST, params));
         server.server.stop(0);
-        assertEquals("POST null q=a+b%26c&n=1", http.request(url, HttpRequester.GET));
+        assertNull(http.request(url, HttpRequester.GET));
     }
 }

@@ -35,7 +35,6 @@ public class SplashTest {
     public void setUp() throws IOException {
         server = new TestServer();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
-        HttpRequester.lastResponse = null;
     }
 
     @After
