@@ -36,12 +36,12 @@ public class HttpRequester {
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             response = null;
-            // For POST, params are sent as a form-encoded body. For GET, they become a UTF-8
+            // For POST, params are sent as a UTF-8 form-encoded body. For GET, they become a UTF-8
             // URL-encoded query appended after "?".
             if (method == POST) {
                 HttpPost httpPost = new HttpPost(url);
                 if (params != null) {
-                    httpPost.setEntity(new UrlEncodedFormEntity(params));
+                    httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
                 }
                 response = httpClient.execute(httpPost);
             } else if (method == GET) {
