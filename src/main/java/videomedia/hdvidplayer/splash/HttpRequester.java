@@ -33,8 +33,8 @@ public class HttpRequester {
      */
     public String requestWithParams(String url, int method, List<NameValuePair> params) {
         HttpResponse response;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             response = null;
             // For POST, params are sent as a UTF-8 form-encoded body. For GET, they become a UTF-8
             // URL-encoded query appended after "?".
@@ -60,6 +60,8 @@ public class HttpRequester {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
