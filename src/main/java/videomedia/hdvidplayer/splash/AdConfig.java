@@ -2,7 +2,9 @@ package videomedia.hdvidplayer.splash;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,25 +42,25 @@ public class AdConfig {
      * One shared instance for the whole app; every loadInterstitial call replaces the previous
      * one.
      */
-    public static f interstitialAd;
+    public static InterstitialAd interstitialAd;
 
 
     public static void loadInterstitial(Context context, String adUnitId) {
         // Prepare an interstitial ad.
-        interstitialAd = new f(context);
-        interstitialAd.a(adUnitId);
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(adUnitId);
 
         // Build and load the first ad request with test devices.
-        com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a_2()
-                .b(com.google.android.gms.ads.c.a)
-                .b("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
-                .a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
+                .build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Load another ad.
-                AdConfig.interstitialAd.a(new com.google.android.gms.ads.c.a_2().a());
+                AdConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }

@@ -58,11 +58,20 @@ public class SplashTest {
     }
 
     @Test
-    public void launcherLoadsInterstitialWithTestDevices() throws Exception {
+    public void launcherLoadsInterstitialAndLoadsAnotherWhenClosed() throws Exception {
         StartApp.launch();
 
-        assertEquals("load interstitial YOUR_INTERSTITIAL_AD_UNIT_ID test devices"
-                + " [EMULATOR, INSERT_YOUR_HASHED_DEVICE_ID_HERE]", ShadowLog.getLogsForTag("Ads").get(0).msg);
+        assertEquals("YOUR_INTERSTITIAL_AD_UNIT_ID", AdConfig.interstitialAd.getAdUnitId());
+        assertEquals("Starting ad request.", lastAdsLog());
+
+        AdConfig.interstitialAd.getAdListener().onAdClosed();
+
+        assertEquals("Loading already in progress, saving this object for future refreshes.", lastAdsLog());
+    }
+
+    private static String lastAdsLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Ads");
+        return logs.get(logs.size() - 1).msg;
     }
 
     @Test
