@@ -65,8 +65,8 @@ public class AdsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page1, container, false);
 
-        // Mode 0 is MODE_PRIVATE. The static field is reassigned each time the view is created.
-        preferences = getActivity().getSharedPreferences(AdConfig.appPackageName, 0);
+        // The static field is reassigned each time the view is created.
+        preferences = getActivity().getSharedPreferences(AdConfig.appPackageName, Context.MODE_PRIVATE);
 
         gridView = (GridView) view.findViewById(R.id.grv_discarditem);
         smallImage = (ImageView) view.findViewById(R.id.small);
