@@ -76,8 +76,7 @@ public class AdsFragment extends Fragment {
 
             try {
                 smallImage.setVisibility(View.GONE);
-                LoadAdsTask getOldData = new LoadAdsTask();
-                getOldData.execute();
+                new LoadAdsTask().execute();
             } catch (Exception e) {
 
             }

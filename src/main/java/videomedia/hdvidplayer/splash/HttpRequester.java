@@ -32,10 +32,9 @@ public class HttpRequester {
      * lastResponse keeps the body of the last successful call, shared across all instances.
      */
     public String requestWithParams(String url, int method, List<NameValuePair> params) {
-        HttpResponse response;
         DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            response = null;
+            HttpResponse response = null;
             // For POST, params are sent as a UTF-8 form-encoded body. For GET, they become a UTF-8
             // URL-encoded query appended after "?".
             if (method == POST) {
