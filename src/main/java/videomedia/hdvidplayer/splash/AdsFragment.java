@@ -232,20 +232,20 @@ public class AdsFragment extends Fragment {
 
             // A new row is inflated on each call and convertView is not reused.
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View loadMoreView = inflater.inflate(R.layout.splash_adview_listitem, parent, false);
+            View itemView = inflater.inflate(R.layout.splash_adview_listitem, parent, false);
 
             try {
                 currentItem = items.get(position);
                 String icon = currentItem.get(keyAppIcon);
-                TextView tv_appname = (TextView) loadMoreView.findViewById(R.id.appname);
-                CircularImageView iv_appicon = (CircularImageView) loadMoreView.findViewById(R.id.appicon);
+                TextView tv_appname = (TextView) itemView.findViewById(R.id.appname);
+                CircularImageView iv_appicon = (CircularImageView) itemView.findViewById(R.id.appicon);
                 tv_appname.setText(currentItem.get(keyAppName));
                 Picasso.with(getActivity()).load(icon).into(iv_appicon);
 
             } catch (Exception e) {
 
             }
-            return loadMoreView;
+            return itemView;
         }
 
     }

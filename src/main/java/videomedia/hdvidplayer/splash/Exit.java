@@ -190,23 +190,23 @@ public class Exit extends Activity {
             // ViewHolder lint suppression. An item that fails to bind still returns the inflated
             // row, left empty.
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View loadMoreView = inflater.inflate(R.layout.splash_adview_listitem, parent, false);
+            View itemView = inflater.inflate(R.layout.splash_adview_listitem, parent, false);
 
             try {
                 currentItem = items.get(position);
-                String iConUrl = currentItem.get(AdsFragment.keyAppIcon);
-                TextView tv_appname = (TextView) loadMoreView.findViewById(R.id.appname);
-                CircularImageView iv_appicon = (CircularImageView) loadMoreView.findViewById(R.id.appicon);
+                String iconUrl = currentItem.get(AdsFragment.keyAppIcon);
+                TextView tv_appname = (TextView) itemView.findViewById(R.id.appname);
+                CircularImageView iv_appicon = (CircularImageView) itemView.findViewById(R.id.appicon);
                 tv_appname.setText(currentItem.get(AdsFragment.keyAppName));
 
 
-                Picasso.with(getApplicationContext()).load(iConUrl).into(iv_appicon);
+                Picasso.with(getApplicationContext()).load(iconUrl).into(iv_appicon);
 
 
             } catch (Exception e) {
 
             }
-            return loadMoreView;
+            return itemView;
         }
 
     }
